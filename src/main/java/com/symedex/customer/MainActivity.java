@@ -367,18 +367,7 @@ public class MainActivity extends AppCompatActivity {
                     final String status = json.optString("status", "pending");
                     final String driverName = json.optString("driver_name", "");
 
-                    String statusText = "";
-                    if (status.equals("pending")) {
-                        statusText = "🚖 طلب تكسي في انتظار السائق";
-                    } else if (status.equals("accepted")) {
-                        statusText = "🚖 تم قبول طلبك، السائق في طريقه";
-                    } else if (status.equals("started")) {
-                        statusText = "🚗 رحلتك بدأت";
-                    } else {
-                        statusText = "🚖 طلب تكسي قيد التنفيذ";
-                    }
-
-                    final String finalStatusText = statusText;
+                    final String finalStatusText = tripStatusText(status);
                     runOnUiThread(() -> showPendingServicesCard("taxi", tripId, 0, finalStatusText, driverName));
                     return;
                 }
@@ -403,18 +392,7 @@ public class MainActivity extends AppCompatActivity {
                     final String status = deliveryJson.optString("status", "pending");
                     final String driverName = deliveryJson.optString("driver_name", "");
 
-                    String statusText = "";
-                    if (status.equals("pending")) {
-                        statusText = "📦 طلب توصيل في انتظار المندوب";
-                    } else if (status.equals("accepted")) {
-                        statusText = "📦 تم قبول طلبك، المندوب في طريقه";
-                    } else if (status.equals("picked")) {
-                        statusText = "🛵 تم استلام الطلب، في طريقه إليك";
-                    } else {
-                        statusText = "📦 طلب توصيل قيد التنفيذ";
-                    }
-
-                    final String finalStatusText = statusText;
+                    final String finalStatusText = deliveryStatusText(status);
                     runOnUiThread(() -> showPendingServicesCard("delivery", 0, requestId, finalStatusText, driverName));
                     return;
                 }
@@ -426,6 +404,36 @@ public class MainActivity extends AppCompatActivity {
                 runOnUiThread(() -> hidePendingServicesCard());
             }
         }).start();
+    }
+
+    static String tripStatusText(String status) {
+        String statusText = "";
+        if (status.equals("pending")) {
+            statusText = "🚖 طلب تكسي في انتظار السائق";
+        } else if (status.equals("accepted")) {
+            statusText = "🚖 تم قبول طلبك، السائق في طريقه";
+        } else if (status.equals("started")) {
+            statusText = "🚗 رحلتك بدأت";
+        } else {
+            statusText = "🚖 طلب تكسي قيد التنفيذ";
+        }
+
+        return statusText;
+    }
+
+    static String deliveryStatusText(String status) {
+        String statusText = "";
+        if (status.equals("pending")) {
+            statusText = "📦 طلب توصيل في انتظار المندوب";
+        } else if (status.equals("accepted")) {
+            statusText = "📦 تم قبول طلبك، المندوب في طريقه";
+        } else if (status.equals("picked")) {
+            statusText = "🛵 تم استلام الطلب، في طريقه إليك";
+        } else {
+            statusText = "📦 طلب توصيل قيد التنفيذ";
+        }
+
+        return statusText;
     }
 
     private void showPendingServicesCard(String type, int tripId, int deliveryId, String statusText, String driverName) {
