@@ -220,7 +220,7 @@ public final class StubServer {
                 Predicate<JSONObject> mine = row -> row.optInt("restaurant_id") == restaurantId && row.optInt("user_id") == userId;
                 String message;
                 if (in.has("like")) {
-                    if (where("likes", mine).length() > 0) return fail("لقد قمت بإعطاء لايك لهذا المطعم مسبقاً");
+                    if (where("likes", mine).length() > 0) return fail("سبق أن أعجبت بهذا المطعم");
                     db.getJSONArray("likes").put(new JSONObject().put("restaurant_id", restaurantId).put("user_id", userId));
                     message = "شكراً لإعجابك";
                 } else {

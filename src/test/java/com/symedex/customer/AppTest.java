@@ -47,10 +47,10 @@ public abstract class AppTest {
         return session;
     }
 
-    protected static JSONObject row(String table, int id) throws Exception {
+    protected static JSONObject row(String table, int id) {
         JSONArray rows = StubServer.table(table);
         for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getInt("id") == id) return rows.getJSONObject(i);
+            if (rows.optJSONObject(i).optInt("id") == id) return rows.optJSONObject(i);
         }
         return null;
     }
