@@ -106,7 +106,7 @@ public final class StubServer {
             answer = result != null ? result.toString() : fail("not found").toString();
         } catch (Exception e) {
             code = 500;
-            answer = "{\"success\":false,\"message\":\"" + e + "\"}";
+            answer = "{\"success\":false,\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

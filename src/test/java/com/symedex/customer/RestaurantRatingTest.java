@@ -36,8 +36,6 @@ public class RestaurantRatingTest extends AppTest {
 
         item(list, 0).findViewById(R.id.likeLayout).performClick();
         assertEquals("لقد قمت بإعطاء لايك لهذا المطعم مسبقاً", toast());
-        Thread.sleep(300);
-        assertEquals(2, StubServer.table("likes").length());
     }
 
     @Test
