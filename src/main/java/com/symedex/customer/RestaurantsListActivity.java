@@ -77,7 +77,7 @@ public class RestaurantsListActivity extends AppCompatActivity {
         // Volley delivers both callbacks on the main thread, so views are updated directly.
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                GET_RESTAURANTS_URL,
+                GET_RESTAURANTS_URL + "?user_id=" + new SessionManager(this).getUserId(),
                 response -> {
                     try {
                         JSONObject jsonObject = new JSONObject(response);

@@ -34,8 +34,11 @@ public class RestaurantRatingTest extends AppTest {
         assertEquals(R.drawable.ic_like_filled, image(list, R.id.ivLike));
         assertEquals(2, StubServer.table("likes").length());
 
-        item(list, 0).findViewById(R.id.likeLayout).performClick();
+        RecyclerView reopened = openList();
+        assertEquals(R.drawable.ic_like_filled, image(reopened, R.id.ivLike));
+        item(reopened, 0).findViewById(R.id.likeLayout).performClick();
         assertEquals("لقد قمت بإعطاء لايك لهذا المطعم مسبقاً", toast());
+        assertEquals(2, StubServer.table("likes").length());
     }
 
     @Test
