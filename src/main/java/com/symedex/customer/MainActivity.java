@@ -137,10 +137,11 @@ public class MainActivity extends AppCompatActivity {
         if (userId == 0) return;
 
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
                 String urlString = "https://rides-service.example/api/get_user_data.php?user_id=" + userId;
                 URL url = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
@@ -169,6 +170,8 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }
@@ -243,10 +246,11 @@ public class MainActivity extends AppCompatActivity {
         String userType = sessionManager.isDriver() ? "driver" : "user";
 
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
                 String urlString = "https://rides-service.example/api/get_notifications.php?user_id=" + userId + "&user_type=" + userType;
                 URL url = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(10000);
 
@@ -290,6 +294,8 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }

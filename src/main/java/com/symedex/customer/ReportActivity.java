@@ -156,7 +156,8 @@ public class ReportActivity extends AppCompatActivity {
                 int responseCode = conn.getResponseCode();
                 System.out.println("Response Code: " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                BufferedReader in = new BufferedReader(new InputStreamReader(
+                        responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
                 while ((inputLine = in.readLine()) != null) {

@@ -29,12 +29,14 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
     private List<Restaurant> restaurantList;
     private OnRestaurantClickListener listener;
     private SessionManager sessionManager;
+    private RequestQueue queue;
 
     public RestaurantAdapter(Context context, List<Restaurant> restaurantList, OnRestaurantClickListener listener) {
         this.context = context;
         this.restaurantList = restaurantList;
         this.listener = listener;
         this.sessionManager = new SessionManager(context);
+        this.queue = Volley.newRequestQueue(context);
     }
 
     @NonNull
@@ -74,6 +76,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                     .placeholder(R.drawable.ic_restaurant_placeholder)
                     .error(R.drawable.ic_restaurant_placeholder)
                     .into(holder.ivImage);
+        } else {
+            Glide.with(context).clear(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.ic_restaurant_placeholder);
         }
 
         // ========== حدث الإعجاب ==========
@@ -126,7 +131,6 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
         int userId = sessionManager.getUserId();
         if (userId == 0) return;
 
-        RequestQueue queue = Volley.newRequestQueue(context);
         String url = "https://rides-api.example/api/restaurants/rate_restaurant.php";
 
         JSONObject json = new JSONObject();
@@ -167,7 +171,6 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
         int userId = sessionManager.getUserId();
         if (userId == 0) return;
 
-        RequestQueue queue = Volley.newRequestQueue(context);
         String url = "https://rides-api.example/api/restaurants/rate_restaurant.php";
 
         JSONObject json = new JSONObject();

@@ -92,11 +92,11 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
         try {
             JSONObject trip = tripsList.get(position);
 
-            // getString throws when status, price or created_at is missing. The catch at the end
-            // then leaves the recycled row showing a previous trip's values.
-            String status = trip.getString("status");
-            String price = trip.getString("price");
-            String createdAt = trip.getString("created_at");
+            // A missing status, price or created_at reads as empty, so the row is still bound to
+            // this trip.
+            String status = trip.optString("status", "");
+            String price = trip.optString("price", "");
+            String createdAt = trip.optString("created_at", "");
 
             // الحصول على بيانات السائق
             String driverName = trip.optString("driver_name", "");
@@ -197,10 +197,10 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
                     holder.btnReport.setVisibility(View.GONE);
                     break;
 
-                // Unknown statuses show the raw value. The text colour is not reset, so it keeps
-                // whatever colour the recycled row last had.
+                // Unknown statuses show the raw value in grey.
                 default:
                     holder.tvStatus.setText(status);
+                    holder.tvStatus.setTextColor(0xFF757575);
                     holder.tvDriverInfo.setVisibility(View.GONE);
                     holder.btnRate.setVisibility(View.GONE);
                     holder.btnReport.setVisibility(View.GONE);
