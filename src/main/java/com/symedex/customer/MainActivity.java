@@ -373,8 +373,7 @@ public class MainActivity extends AppCompatActivity {
                     final String status = json.optString("status", "pending");
                     final String driverName = json.optString("driver_name", "");
 
-                    final String finalStatusText = tripStatusText(status);
-                    runOnUiThread(() -> showPendingServicesCard("taxi", tripId, 0, finalStatusText, driverName));
+                    runOnUiThread(() -> showPendingServicesCard("taxi", tripId, 0, tripStatusText(status), driverName));
                     return;
                 }
 
@@ -398,8 +397,7 @@ public class MainActivity extends AppCompatActivity {
                     final String status = deliveryJson.optString("status", "pending");
                     final String driverName = deliveryJson.optString("driver_name", "");
 
-                    final String finalStatusText = deliveryStatusText(status);
-                    runOnUiThread(() -> showPendingServicesCard("delivery", 0, requestId, finalStatusText, driverName));
+                    runOnUiThread(() -> showPendingServicesCard("delivery", 0, requestId, deliveryStatusText(status), driverName));
                     return;
                 }
 

@@ -115,11 +115,6 @@ public class ReportActivity extends AppCompatActivity {
         }
 
         String details = etReasonDetails.getText().toString().trim();
-        if (details.isEmpty()) {
-            details = "";
-        }
-
-        final String finalDetails = details;
         final String finalReason = selectedReasonText;
 
         progressBar.setVisibility(View.VISIBLE);
@@ -143,7 +138,7 @@ public class ReportActivity extends AppCompatActivity {
                 json.put("reporter_id", reporterId);
                 json.put("reported_driver_id", reportedDriverId);
                 json.put("reason", finalReason);
-                json.put("details", finalDetails);
+                json.put("details", details);
 
                 String jsonString = json.toString();
                 System.out.println("Sending: " + jsonString);
@@ -186,12 +181,11 @@ public class ReportActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                final String errorMsg = e.getMessage();
                 runOnUiThread(() -> {
                     progressBar.setVisibility(View.GONE);
                     btnSubmit.setEnabled(true);
                     btnSubmit.setText("إرسال التبليغ");
-                    Toast.makeText(ReportActivity.this, "خطأ: " + errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ReportActivity.this, "خطأ: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 });
             } finally {
                 if (conn != null) conn.disconnect();

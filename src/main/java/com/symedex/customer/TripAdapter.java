@@ -52,15 +52,14 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
             byte[] bytes = text.getBytes("ISO-8859-1");
             String fixed1 = new String(bytes, "UTF-8");
 
-            // طريقة 2: تحقق من وجود ? أو ????
+            // طريقة 2: تحقق من وجود ?
             String chosen = fixed1;
             // A '?' in the result means the Latin-1 round trip lost characters, so the UTF-8 round
             // trip of the input is used instead. Any input that already contains '?' also takes
             // this path.
-            if (fixed1.contains("?") || fixed1.contains("????")) {
+            if (fixed1.contains("?")) {
                 bytes = text.getBytes("UTF-8");
-                String fixed2 = new String(bytes, "UTF-8");
-                chosen = fixed2;
+                chosen = new String(bytes, "UTF-8");
             }
 
             // طريقة 3: تنظيف
