@@ -101,7 +101,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
     private void updateStars(ViewHolder holder, double rating) {
         int rate = (int) rating;
         ImageView[] stars = {holder.star1, holder.star2, holder.star3, holder.star4, holder.star5};
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < stars.length; i++) {
             if (i < rate) stars[i].setImageResource(R.drawable.ic_star_filled);
             else stars[i].setImageResource(R.drawable.ic_star_empty);
         }
