@@ -60,7 +60,7 @@ public class RestaurantsListActivity extends AppCompatActivity {
         // These extra keys must match the ones RestaurantMenuActivity reads, or its header stays
         // empty and the menu is requested for id 0.
         adapter = new RestaurantAdapter(this, restaurantList, restaurant -> {
-            // ✅ عند الدخول إلى قائمة المطعم نرسل جميع البيانات
+            // عند الدخول إلى قائمة المطعم نرسل جميع البيانات
             Intent intent = new Intent(RestaurantsListActivity.this, RestaurantMenuActivity.class);
             intent.putExtra("restaurant_id", restaurant.getId());
             intent.putExtra("restaurant_name", restaurant.getName());
@@ -93,7 +93,7 @@ public class RestaurantsListActivity extends AppCompatActivity {
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject obj = dataArray.getJSONObject(i);
 
-                                // ✅ قراءة العدادات والتقييمات
+                                // قراءة العدادات والتقييمات
                                 int productsCount = obj.optInt("products_count", 0);
                                 double totalRating = obj.optDouble("total_rating", 0.0);
                                 int totalLikes = obj.optInt("total_likes", 0);

@@ -48,11 +48,11 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
         }
 
         try {
-            // طريقة 1: خطأ ISO-8859-1 ثم UTF-8
+            // خطأ ISO-8859-1 ثم UTF-8
             byte[] bytes = text.getBytes("ISO-8859-1");
             String fixed1 = new String(bytes, "UTF-8");
 
-            // طريقة 2: تحقق من وجود ?
+            // تحقق من وجود ?
             String chosen = fixed1;
             // A '?' in the result means the Latin-1 round trip lost characters, so the UTF-8 round
             // trip of the input is used instead. Any input that already contains '?' also takes
@@ -62,7 +62,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
                 chosen = new String(bytes, "UTF-8");
             }
 
-            // طريقة 3: تنظيف
+            // تنظيف
             String cleaned = chosen.replaceAll("[\\x00-\\x1F]", "");
             // If nothing visible is left, the untouched input is returned rather than an empty
             // string.
